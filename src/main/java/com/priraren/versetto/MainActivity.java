@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,6 +32,33 @@ public class MainActivity extends AppCompatActivity
 		updateWidget(this);
 	}
 
+	@Override public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(R.menu.main, menu);
+		menu.findItem(R.id.notifica).setChecked(getSharedPreferences("PRIRAREN", Context.MODE_MULTI_PROCESS).getBoolean("notifica", true));
+		return true;
+	}
+
+	@Override public boolean onOptionsItemSelected(MenuItem item)
+	{
+		SharedPreferences sp = getSharedPreferences("PRIRAREN", Context.MODE_MULTI_PROCESS);
+		if(item.getItemId() == R.id.notifica)
+		{
+			// Toggles the stored setting, which EveryDayNotifyJob.shouldNotify reads.
+			boolean notifica = !sp.getBoolean("notifica", true);
+			sp.edit().putBoolean("notifica", notifica).apply();
+			item.setChecked(notifica);
+			return true;
+		}
+		if(item.getItemId() != R.id.italiano && item.getItemId() != R.id.english)
+			return super.onOptionsItemSelected(item);
+		sp.edit().putString("lingua", item.getItemId() == R.id.english ? "en" : "it").apply();
+		setupLanguage(this, true);
+		updateWidget(this);
+		recreate();
+		return true;
+	}
+
 	/**
 	 * Today's verse, picked by the day of the year, or one at random; its author instead when autore
 	 * is true. With visto, today is stored under "giorno", so the daily notification does not repeat
@@ -39,11 +68,7 @@ public class MainActivity extends AppCompatActivity
 	{
 		int giorno = GregorianCalendar.getInstance().get(Calendar.DAY_OF_YEAR);
 		if(visto)
-		{
-			SharedPreferences.Editor edit = context.getSharedPreferences("PRIRAREN", Context.MODE_MULTI_PROCESS).edit();
-			edit.putInt("giorno", giorno);
-			edit.apply();
-		}
+			context.getSharedPreferences("PRIRAREN", Context.MODE_MULTI_PROCESS).edit().putInt("giorno", giorno).apply();
 		String[] testi = context.getResources().getStringArray(autore ? R.array.autori : R.array.versetti);
 		return testi[oggi ? giorno % testi.length : new Random().nextInt(testi.length)];
 	}
