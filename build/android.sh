@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied into target/aar, puts their classes on the class path (Robolectric's
-# androidx.test monitor on the tests' one) and makes R and the resource package with Debian's aapt.
+# Unpacks the AARs that Maven copied into target/aar and puts their classes on the class path (the test-only
+# ones, androidx.test monitor and espresso-idling-resource, on the tests' one); then makes R and the resource
+# package with Debian's aapt.
 set -eu
 cd "$(dirname "$0")/../target"
 mkdir -p classes test-classes generated-sources/r
