@@ -11,6 +11,7 @@ import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +30,16 @@ public class EveryDayNotifyJobTest
 {
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	@Before public void serialJobs() throws Exception
+	{
+		TestJobs.serial();
+	}
+
 	/** Runs the daily job as the platform does when its JobScheduler job is due. */
 	private ShadowNotificationManager runDailyJob() throws Exception
 	{
 		EveryDayNotifyJob.schedule();
-		int jobId = TestJobs.awaitPending().getJobId();
+		int jobId = TestJobs.pending().getJobId();
 		JobProxy.Common common = new JobProxy.Common(app, new JobCat("EveryDayNotifyJobTest"), jobId);
 		JobRequest request = common.getPendingRequest(true, true);
 		common.executeJobRequest(request, null);

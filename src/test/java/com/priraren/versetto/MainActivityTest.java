@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
+	@Before public void serialJobs() throws Exception
+	{
+		TestJobs.serial();
+	}
+
 	private static String shown(MainActivity activity)
 	{
 		return ((TextView) activity.findViewById(R.id.widgetVersetto)).getText().toString();
@@ -40,7 +46,7 @@ public class MainActivityTest
 		assertEquals(versetti[giorno % versetti.length], shown(activity));
 		assertEquals(autori[giorno % autori.length], ((TextView) activity.findViewById(R.id.widgetAutoreVersetto)).getText().toString());
 		assertEquals(giorno, activity.getSharedPreferences("PRIRAREN", Context.MODE_PRIVATE).getInt("giorno", -1));
-		TestJobs.awaitPending();
+		TestJobs.pending();
 	}
 
 	@Test @Config(qualifiers = "it") public void choosingEnglishShowsTheEnglishVerseOnTheScreenAndTheWidget()
