@@ -29,11 +29,10 @@ public class ObjectSerializer
 			ObjectInputStream oi = new ObjectInputStream(bi);
 			return oi.readObject();
 		}
-		catch(Throwable t)
+		catch(Exception t)
 		{
-			t.printStackTrace();
+			throw new IllegalArgumentException(t);
 		}
-		return null;
 	}
 
 	public static String serialize(Serializable obj)
@@ -47,11 +46,10 @@ public class ObjectSerializer
 			oos.close();
 			return encodeBytes(bos.toByteArray());
 		}
-		catch(Throwable t)
+		catch(Exception t)
 		{
-			t.printStackTrace();
+			throw new IllegalArgumentException(t);
 		}
-		return "";
 	}
 
 	public static byte[] decodeBytes(String str)

@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 public class ObjectSerializerTest
 {
@@ -21,5 +22,11 @@ public class ObjectSerializerTest
 		assertEquals("", ObjectSerializer.serialize(null));
 		assertNull(ObjectSerializer.deserialize(null));
 		assertNull(ObjectSerializer.deserialize(""));
+	}
+
+	@Test public void anObjectThatCannotBeWrittenFailsInsteadOfBecomingEmpty()
+	{
+		ArrayList<Object> list = new ArrayList<>(Arrays.asList("uno", new Object()));
+		assertThrows(IllegalArgumentException.class, () -> ObjectSerializer.serialize(list));
 	}
 }
