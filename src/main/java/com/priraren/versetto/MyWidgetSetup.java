@@ -45,11 +45,10 @@ public class MyWidgetSetup extends AppCompatActivity
 				// The host needs RESULT_OK with the widget id to keep the new widget.
 				setResult(RESULT_OK, resultValue);
 				MyWidget widget = new MyWidget();
-				AppWidgetManager manager = AppWidgetManager.getInstance(MyWidgetSetup.this);
 				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplication());
 				// Refreshes every widget of this provider, not only the one being configured.
 				int ids[] = appWidgetManager.getAppWidgetIds(new ComponentName(getApplication(), MyWidget.class));
-				widget.onUpdate(MyWidgetSetup.this, manager, ids);
+				widget.onUpdate(MyWidgetSetup.this, appWidgetManager, ids);
 				finish();
 			}
 		});
