@@ -84,7 +84,7 @@ public class MyWidgetSetup extends AppCompatActivity
 		SharedPreferences.Editor edit = getSharedPreferences("PRIRAREN", Context.MODE_MULTI_PROCESS).edit();
 		// Converts percent to alpha. Opacity 30 gives 70 * 2.55 = 178, the same as MyWidget's
 		// default; 0 gives 255 and 100 gives 0.
-		edit.putInt("Alpha:" + appWidgetId, (int) (((double) (100 - opacity)) * 2.55));
+		edit.putInt("Alpha:" + appWidgetId, (int) ((100 - opacity) * 2.55));
 		edit.apply();
 	}
 }
