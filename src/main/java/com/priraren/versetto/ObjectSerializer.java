@@ -54,14 +54,14 @@ public class ObjectSerializer
 
 	public static byte[] decodeBytes(String str)
 	{
-		byte[] bos = new byte[str.length() / 2];
+		byte[] bytes = new byte[str.length() / 2];
 		for(int i = 0; i < str.length(); i += 2)
 		{
-			bos[i / 2] = (byte) ((str.charAt(i) - 'a') << 4);
+			bytes[i / 2] = (byte) ((str.charAt(i) - 'a') << 4);
 			// Adds the low nibble to the shifted high nibble. For example, "dp" gives 3<<4 = 48,
 			// plus 15 = 63, which is 0x3F.
-			bos[i/2] += str.charAt(i+1) - 'a';
+			bytes[i/2] += str.charAt(i+1) - 'a';
 		}
-		return bos;
+		return bytes;
 	}
 }
